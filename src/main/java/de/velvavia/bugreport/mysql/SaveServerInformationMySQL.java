@@ -31,7 +31,8 @@ public class SaveServerInformationMySQL {
 	
 	static {
 		
-		host = "203.0.113.10";
+		// The system property points runs and tests at this machine; the developer's host is the default.
+		host = System.getProperty("bugreport.serverinfo.host", "203.0.113.10");
 		database = "PluginServerInfo";
 		password = "<PASSWORD>";
 		username = "<USERNAME>";
