@@ -8,6 +8,7 @@ import de.velvavia.bugreport.utils.MySQLFileConfiguration;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -97,6 +98,17 @@ class BugReportTest {
 		server.plugin.onDisable();
 		start();
 		assertEquals("0", query(SaveServerInformationMySQL.getConnection(), "SELECT COUNT(*) FROM BugReportServers"));
+		// An unreachable server-information database leaves the plug-in working.
+		Field port = SaveServerInformationMySQL.class.getDeclaredField("port");
+		port.setAccessible(true);
+		port.set(null, "1");
+		server.plugin.onDisable();
+		try {
+			start();
+		} finally {
+			port.set(null, "3306");
+		}
+		assertTrue(run(alice, "bug add lag").contains("alice: §7[§6BugReport§7]§a Bug sucessfully addet! Thanks <3"));
 	}
 
 	@Test

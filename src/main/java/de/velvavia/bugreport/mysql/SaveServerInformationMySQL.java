@@ -74,9 +74,8 @@ public class SaveServerInformationMySQL {
 	}
 	
 	public static void createTable() {
-		try {
-			PreparedStatement ps = getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS " 
-					+ table_name + " (ServerIP VARCHAR(100),ServerMotd VARCHAR(100))");
+		try (PreparedStatement ps = getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS " 
+					+ table_name + " (ServerIP VARCHAR(100),ServerMotd VARCHAR(100))")) {
 			ps.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -84,9 +83,9 @@ public class SaveServerInformationMySQL {
 	}
 	
 	public static boolean didServerExist(String ServerIP) {
-		try {
-			PreparedStatement ps = getConnection().prepareStatement("SELECT * FROM " 
-					+ table_name + " WHERE ServerIP = ?");
+		// Closing the statement also closes its result set.
+		try (PreparedStatement ps = getConnection().prepareStatement("SELECT * FROM " 
+					+ table_name + " WHERE ServerIP = ?")) {
 			ps.setString(1, ServerIP);
 			
 			ResultSet rs = ps.executeQuery();
@@ -102,9 +101,8 @@ public class SaveServerInformationMySQL {
 	}
 	
 	public static void addServer(String ServerIP, String ServerMotd) {
-		try {
-			PreparedStatement ps = getConnection().prepareStatement("INSERT INTO " + table_name 
-					+ " (ServerIP,ServerMotd) VALUES (?,?)");
+		try (PreparedStatement ps = getConnection().prepareStatement("INSERT INTO " + table_name 
+					+ " (ServerIP,ServerMotd) VALUES (?,?)")) {
 			ps.setString(1, ServerIP);
 			ps.setString(2, ServerMotd);
 			
@@ -115,9 +113,8 @@ public class SaveServerInformationMySQL {
 	}
 	
 	public static void removeServer(String ServerIP) {
-		try {
-			PreparedStatement ps = getConnection().prepareStatement("DELETE FROM " 
-					+ table_name + " WHERE ServerIP = ?");
+		try (PreparedStatement ps = getConnection().prepareStatement("DELETE FROM " 
+					+ table_name + " WHERE ServerIP = ?")) {
 			ps.setString(1, ServerIP);
 
 			ps.executeUpdate();
@@ -129,6 +126,10 @@ public class SaveServerInformationMySQL {
 	public static void DoIt() {
 		
 		connect();
+		// Without a connection there is nothing to store or delete.
+		if(!isConnected()) {
+			return;
+		}
 		
 		String ServerIP = "";
 		String MotD = "";
