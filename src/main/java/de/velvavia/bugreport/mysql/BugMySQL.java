@@ -14,9 +14,8 @@ import org.bukkit.entity.Player;
 public class BugMySQL {
 	
 	public static boolean addBug(String name, String description, Player p) {
-		try {
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO " + MySQL.table_name 
-					+ " (name,description,player,isdone) VALUES (?,?,?,FALSE)");
+		try (PreparedStatement ps = MySQL.getConnection().prepareStatement("INSERT INTO " + MySQL.table_name 
+					+ " (name,description,player,isdone) VALUES (?,?,?,FALSE)")) {
 			ps.setString(1, name);
 			ps.setString(2, description);
 			ps.setString(3, p.getName());
@@ -29,9 +28,8 @@ public class BugMySQL {
 	}
 	
 	public static boolean removeBug(String name) {
-		try {
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("DELETE FROM " + MySQL.table_name 
-					+ " WHERE name = ?");
+		try (PreparedStatement ps = MySQL.getConnection().prepareStatement("DELETE FROM " + MySQL.table_name 
+					+ " WHERE name = ?")) {
 			ps.setString(1, name);
 			return ps.executeUpdate() > 0;
 		} catch (SQLException e) {
@@ -42,9 +40,8 @@ public class BugMySQL {
 	
 	public static HashMap<String, String> getBugs() {
 		HashMap<String, String> bugs = new HashMap<String, String>();
-		try {
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT name,description FROM " 
-					+ MySQL.table_name);
+		try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT name,description FROM " 
+					+ MySQL.table_name)) {
 			ResultSet rs = ps.executeQuery();
 			while(rs.next()) {
 				bugs.put(rs.getString("name"), rs.getString("description"));
@@ -59,9 +56,8 @@ public class BugMySQL {
 	 * The column name is joined into the SQL text, not bound as a parameter. Null when there is no such bug.
 	 */
 	public static String getWhereNameIs(String column, String name) {
-		try {
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT " + column + " FROM " 
-					+ MySQL.table_name + " WHERE name = ?");
+		try (PreparedStatement ps = MySQL.getConnection().prepareStatement("SELECT " + column + " FROM " 
+					+ MySQL.table_name + " WHERE name = ?")) {
 			ps.setString(1, name);
 			ResultSet rs = ps.executeQuery();
 			if(rs.next()) {
@@ -82,9 +78,8 @@ public class BugMySQL {
 	}
 	
 	public static void updateBug(String name, boolean done) {
-		try {
-			PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE " + MySQL.table_name 
-					+ " SET isdone = ? WHERE name = ?");
+		try (PreparedStatement ps = MySQL.getConnection().prepareStatement("UPDATE " + MySQL.table_name 
+					+ " SET isdone = ? WHERE name = ?")) {
 			ps.setBoolean(1, done);
 			ps.setString(2, name);
 			ps.executeUpdate();

@@ -53,9 +53,8 @@ public class MySQL {
 	public static void createTable() {
 		// Without a connection nothing is created, and onEnable reports the missing database.
 		if(!isConnected()) return;
-		try {
-			PreparedStatement ps = getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS " + table_name 
-					+ " (name VARCHAR(100) PRIMARY KEY,description TEXT,player VARCHAR(100),isdone BOOLEAN)");
+		try (PreparedStatement ps = getConnection().prepareStatement("CREATE TABLE IF NOT EXISTS " + table_name 
+					+ " (name VARCHAR(100) PRIMARY KEY,description TEXT,player VARCHAR(100),isdone BOOLEAN)")) {
 			ps.executeUpdate();
 		} catch (SQLException e) {
 			e.printStackTrace();
